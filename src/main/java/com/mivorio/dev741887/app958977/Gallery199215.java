@@ -203,7 +203,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                 this.pendingRequestCode = 2;
                 this.pendingPosition = position;
                 // 0 means the permission is already granted.
-                if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     setWallpaper(this.pendingPosition);
                     return true;
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -222,7 +222,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                             }
                         }
                     };
-                    new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).d().show();
+                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     return true;
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -48,16 +48,16 @@ import java.util.Map;
  * caption flag survives recreation under the "CaptionState" key, and the wallpaper receiver lives
  * from onCreate to onDestroy.
  */
-public class Gallery199215_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery199215_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ParentHelper themeHelper = new MivorioActivity.ParentHelper();
 
     int lastPosition = -1;
 
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
+    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupportedDevice();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -73,7 +73,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent is reachable only under the "material" theme.
-        return themeHelper.usesTheme(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     /**
@@ -135,7 +135,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsVisible = captionsEnabled;
         }
-        captionController = PhotoCaptions.create(this);
+        captionController = PhotoCaptions.getInstance(this);
 
 
         final IntentFilter wallpaperChangedFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -162,7 +162,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                 index = extras.getInt("index_position", index);
             }
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -279,12 +279,12 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void a(int newPosition, float positionOffset)
+    public final void onPageScrolled(int newPosition, float positionOffset, int positionOffsetPixels)
     {
         // Keeps the page after newPosition in step too. On the last page the extra call does
         // nothing.
@@ -293,7 +293,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int newPosition)
+    public final void onPageSelected(int newPosition)
     {
         viewPager.pendingTransition = null;
 
@@ -381,7 +381,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper() {
         permissionRequestCode = 2;
         // Request permissions
-        boolean hasPermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             applyWallpaper(viewPager.getCurrentItem());
         } else {
@@ -412,11 +412,11 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener onConfirm) {
-        new android.support.v7.app.c.a_2(this)
-                .b(msg)
-                .a(onConfirm)
-                .b(onConfirm)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(msg)
+                .setPositiveButton(android.R.string.ok, onConfirm)
+                .setNegativeButton(android.R.string.cancel, onConfirm)
+                .create()
                 .show();
     }
 
@@ -490,12 +490,12 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
 
     /**
      * From API 9 up the attach-data chooser is always used. Direct setStream runs only below API 9
-     * when WallpaperHelper.canUseAttachData() is false.
+     * when WallpaperHelper.usesChooser() is false.
      */
     private void applyWallpaper(int position)
     {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseAttachData()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
                 openWallpaperIntent(position);
             } else {
                 final String path = getPhotoPath(position);
@@ -546,8 +546,8 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                         startActivity(chooser);
                     } catch (final android.content.ActivityNotFoundException e) {
                         // Handle the case of no-activity available
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                            WallpaperHelper.openFallbackHandler(this);
+                        if (WallpaperHelper.hasFallbackDialog()) {
+                            WallpaperHelper.showFallbackDialog(this);
                         } else {
                             // Try WallpaperManager
                             try {

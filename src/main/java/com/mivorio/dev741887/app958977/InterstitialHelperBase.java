@@ -80,7 +80,7 @@ public abstract class InterstitialHelperBase {
 
     static boolean waitingForAudio;
 
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     static AudioServiceReceiver audioReceiver;
 
