@@ -2,6 +2,7 @@ package com.mivorio.dev741887.app958977;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * Answers from the installed apps how a photo can be set as wallpaper.
@@ -27,6 +28,6 @@ public class WallpaperHelper {
     }
 
     private static boolean isHandled(Intent intent) {
-        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }
