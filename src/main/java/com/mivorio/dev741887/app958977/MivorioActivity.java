@@ -7,6 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Base of every screen: applies the detail style, sets the layout and its toolbar, and shows Up
  * when the parent named in getParentClassNamesArray() can be reached.
@@ -52,7 +54,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdBannerLoader.screenOnTop = new java.lang.ref.WeakReference<MivorioActivity>(this);
+        AdBannerLoader.screenOnTop = new WeakReference<MivorioActivity>(this);
     }
 
     protected void setToolbarTitle(int titleResId) {

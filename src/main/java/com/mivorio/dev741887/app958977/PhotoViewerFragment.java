@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * One page of the pager: the photo with its title and caption. Its arguments carry all it shows,
- * the captions' visibility too, so a page rebuilt after recreation shows the same.
+ * so the fragment manager can rebuild it after the activity's recreation.
  */
 public class PhotoViewerFragment extends Fragment {
     private static final String ARG_PATH = "path";
@@ -59,14 +59,7 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionPanel = null;
-    }
-
     public void setCaptionsVisible(boolean visible, boolean animate) {
-        getArguments().putBoolean(ARG_CAPTIONS_VISIBLE, visible);
         if (captionPanel == null) {
             return;
         }

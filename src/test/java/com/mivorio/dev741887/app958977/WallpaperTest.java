@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -89,9 +90,13 @@ public class WallpaperTest {
     public void withNoAppForTheChooserTheFallbackOrWallpaperManagerSetsIt() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(app).checkActivities(true);
+        Bitmap wallpaper = null;
         for (Runnable way : new Runnable[]{this::fromGrid, this::fromPagerOptions}) {
             way.run();
-            assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+            Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertNotNull(set);
+            assertNotSame(wallpaper, set);
+            wallpaper = set;
             app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
