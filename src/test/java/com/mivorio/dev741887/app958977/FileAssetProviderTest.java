@@ -23,7 +23,7 @@ public class FileAssetProviderTest {
     public void servesNameSizeTypeAndBytesAndReportsAMissingAsset() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         String base = "content://com.mivorio.dev741887.app958977.provider.FileAssetProvider/Gallery199215/gallery_0/";
-        byte[] photo = PhotoPagerTest.readAll(RuntimeEnvironment.getApplication().getAssets().open("Gallery199215/gallery_0/photo_01.jpg"));
+        byte[] photo = Host.readAll(RuntimeEnvironment.getApplication().getAssets().open("Gallery199215/gallery_0/photo_01.jpg"));
 
         Uri known = Uri.parse(base + "photo_01.jpg");
         try (Cursor cursor = resolver.query(known, null, null, null, null)) {
@@ -33,7 +33,7 @@ public class FileAssetProviderTest {
             assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
         }
         assertEquals("image/jpeg", resolver.getType(known));
-        assertArrayEquals(photo, PhotoPagerTest.readAll(resolver.openAssetFileDescriptor(known, "r").createInputStream()));
+        assertArrayEquals(photo, Host.readAll(resolver.openAssetFileDescriptor(known, "r").createInputStream()));
 
         // Size unknown: the _size column is left out.
         Uri missing = Uri.parse(base + "missing.jpg");

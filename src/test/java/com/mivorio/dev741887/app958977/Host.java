@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -76,6 +77,12 @@ final class Host {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
     }
 
     /** The page of the pager at the position, while it is live. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {
@@ -108,7 +107,7 @@ public class PhotoPagerTest {
     @Test
     public void shareFromOptionsAndLongPressOffersACopyThroughTheFileProvider() throws Exception {
         Gallery199215_Content pager = Host.openPhoto(4).get();
-        byte[] photo = readAll(pager.getAssets().open("Gallery199215/gallery_0/photo_05.jpg"));
+        byte[] photo = Host.readAll(pager.getAssets().open("Gallery199215/gallery_0/photo_05.jpg"));
         shadowOf(pager).clickMenuItem(R.id.share);
         Host.chooseFromContextMenu(Host.page(pager, 4).findViewById(R.id.photo), R.string.photo_context_menu_share);
         for (int i = 0; i < 2; i++) {
@@ -116,13 +115,7 @@ public class PhotoPagerTest {
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("com.mivorio.dev741887.app958977.provider", stream.getAuthority());
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-            assertArrayEquals(photo, readAll(pager.getContentResolver().openInputStream(stream)));
-        }
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        try (InputStream stream = in) {
-            return stream.readAllBytes();
+            assertArrayEquals(photo, Host.readAll(pager.getContentResolver().openInputStream(stream)));
         }
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /**
  * Set as wallpaper from the grid's long-press menu and from the pager's options and long-press
@@ -49,7 +50,7 @@ public class WallpaperTest {
     public void openScreens() throws Exception {
         pager = Host.openPhoto(0).get();
         grid = Host.startLauncher();
-        photo = PhotoPagerTest.readAll(app.getAssets().open("Gallery199215/gallery_0/photo_01.jpg"));
+        photo = Host.readAll(app.getAssets().open("Gallery199215/gallery_0/photo_01.jpg"));
     }
 
     private void fromGrid() {
@@ -78,7 +79,7 @@ public class WallpaperTest {
             ways[i].run();
             File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
             File copy = new File(folders[0], names[i]);
-            assertArrayEquals(photo, PhotoPagerTest.readAll(new java.io.FileInputStream(copy)));
+            assertArrayEquals(photo, Host.readAll(new FileInputStream(copy)));
             Intent attach = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
             assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
