@@ -291,7 +291,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
      */
     private String getPhotoAssetPath(int index) {
         String[] photos = getResources().getStringArray(R.array.Gallery199215_photo_files);
-        if (photos[index] != "") {
+        if (!"".equals(photos[index])) {
             return "Gallery199215/gallery_0/" + photos[index];
         }
         return "";
@@ -311,7 +311,12 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                     // follows shows the success toast. It is cleared on failure so a later,
                     // unrelated change does not show it.
                     this.wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                    InputStream photoStream = getResources().getAssets().open(assetPath);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(photoStream);
+                    } finally {
+                        photoStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -353,7 +358,12 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                         if (assetPath != "") {
                             try {
                                 this.wallpaperPending = true;
-                                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                                InputStream photoStream = getResources().getAssets().open(assetPath);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(photoStream);
+                                } finally {
+                                    photoStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                                 return;
                             } catch (IOException ioe) {
@@ -379,7 +389,12 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
         String path = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -441,6 +456,10 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parsedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so nothing is registered or offered, and
+                        // the failure is shown.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }

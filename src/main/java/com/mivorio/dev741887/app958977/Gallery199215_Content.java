@@ -209,16 +209,21 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                 final File photoFile = new File(getFilesDir(), name);
                 try {
                     final InputStream photoStream = getAssets().open(path);
-
-                    final byte[] buffer = new byte[1024];
-                    final FileOutputStream fos = new FileOutputStream(photoFile);
-                    int len = 0;
-                    // Stops when read returns 0 or -1.
-                    while ((len = photoStream.read(buffer, 0, buffer.length)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        final byte[] buffer = new byte[1024];
+                        final FileOutputStream fos = new FileOutputStream(photoFile);
+                        try {
+                            int len = 0;
+                            // Stops when read returns 0 or -1.
+                            while ((len = photoStream.read(buffer, 0, buffer.length)) > 0) {
+                                fos.write(buffer, 0, len);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        photoStream.close();
                     }
-                    fos.close();
-                    photoStream.close();
                     // The authority is the package name plus ".provider". The read grant below
                     // lets the chosen app open the URI.
                     Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", photoFile);
@@ -257,7 +262,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         String result = "";
         final String[] photos = getResources().getStringArray(R.array.Gallery199215_photo_files);
         if (position >= 0 && position < photos.length) {
-            if (photos[position] != "") {
+            if (!"".equals(photos[position])) {
                 result = "Gallery199215/gallery_0/" + photos[position];
             }
         }
@@ -506,7 +511,11 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                         // none.
                         wallpaperPending = true;
                         final InputStream photoStream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(photoStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -556,7 +565,11 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                                         // Same pending-flag handling as in applyWallpaper.
                                         wallpaperPending = true;
                                         final InputStream photoStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(photoStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(photoStream);
+                                        } finally {
+                                            photoStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -589,8 +602,13 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             // It was found
             final int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
             // The file was not found, so we need to add it to the MediaStore
             final ContentValues values = new ContentValues();
             values.put(Media.DATA, filePath);
@@ -681,6 +699,10 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // A partial copy is removed, so nothing is registered or
+                                    // offered, and the failure is shown.
+                                    file.delete();
+                                    Toast.makeText(this, com.mivorio.dev741887.app958977.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
