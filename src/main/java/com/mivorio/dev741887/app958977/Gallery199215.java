@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -188,9 +189,9 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
         // The item id carries the adapter position and the group id picks the action: 1 sets a
         // wallpaper, 3 shares. Both are assigned in PhotoViewHolder.onCreateContextMenu.
         int position = item.getItemId();
-        // -1 is the adapter's no-position value, recorded when the holder was not bound to an
-        // item. Such items go to the superclass.
-        if (position == -1) {
+        // NO_POSITION is recorded when the holder was not bound to an item. Such items go to the
+        // superclass.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -202,8 +203,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                 // the grant. Request code 2 must match the case handled there.
                 this.pendingRequestCode = 2;
                 this.pendingPosition = position;
-                // 0 means the permission is already granted.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pendingPosition);
                     return true;
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -213,8 +213,8 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 // The same listener serves both buttons, and only the positive
-                                // button (-1) requests the permission.
-                                case -1:
+                                // button requests the permission.
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Gallery199215.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery199215.this.pendingRequestCode);
                                     return;
                                 default:
@@ -263,7 +263,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
             case 2:
                 // An empty grantResults means the request was cancelled. Denial and cancellation
                 // both do nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pendingPosition);
                     return;
                 }
@@ -303,7 +303,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
         }
         // Below API 9 without a chooser, the asset stream is written straight to the wallpaper.
         // Otherwise the photo goes through the system "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser()) {
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -320,7 +320,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -342,9 +342,9 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(mediaStoreFile, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(chooser);
@@ -368,7 +368,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                                 return;
                             } catch (IOException ioe) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -427,7 +427,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                     ext = ".jpg";
                 }
                 String directoryPath;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + "Lonely Girl Wallpaper HD";
                 } else {
                     directoryPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lonely Girl Wallpaper HD";
@@ -459,7 +459,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                         // A partial copy is removed, so nothing is registered or offered, and
                         // the failure is shown.
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -521,7 +521,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
             // The detail activity is looked up by name. If the class is missing, the click does
             // nothing.
             Intent detailIntent = new Intent(this, Class.forName("com.mivorio.dev741887.app958977.Gallery199215_Content"));
-            detailIntent.addFlags(67108864);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("index_position", itemNumber);
             ActivityLauncher.launch(this, detailIntent);
         } catch (ClassNotFoundException e) {
@@ -534,7 +534,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
             // The toast appears only while this activity is applying a wallpaper, so changes made
             // elsewhere stay silent.
             if (Gallery199215.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery199215.this.wallpaperPending = false;
             }
         }

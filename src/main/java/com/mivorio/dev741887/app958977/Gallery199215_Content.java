@@ -147,9 +147,8 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
 
         viewPager = (PhotoViewPager)findViewById(R.id.pager);
 
-        // Unit 1 is density-independent pixels, so 16dp becomes 32px at density 2.0 or 48px at
-        // 3.0.
-        final int pageMargin = (int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics());
+        // 16dp becomes 32px at density 2.0 or 48px at 3.0.
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -500,7 +499,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     private void applyWallpaper(int position)
     {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser()) {
                 openWallpaperIntent(position);
             } else {
                 final String path = getPhotoPath(position);
