@@ -111,7 +111,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
             this.displayMode = DisplayModeHelper.getDisplayMode(this);
         }
         setToolbarTitle(R.string.Gallery199215_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Column count is the width divided by a third of the shorter side, rounded up. The
@@ -120,7 +120,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
             // 250. With 1080x1920 there are 3 columns of 360.
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) display.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) display.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             this.thumbnailSize = display.getWidth() / this.columnCount;
@@ -144,7 +144,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -473,7 +473,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
         int n = 0;
         while (file.exists()) {
             n++;
-            fileName = baseName + String.valueOf(n) + ext;
+            fileName = baseName + n + ext;
             file = new File(baseDirectory, fileName);
         }
         return "file://" + baseDirectory + File.separator + fileName;
@@ -622,7 +622,7 @@ public class Gallery199215 extends MivorioActivity implements IndexItemClickList
                 if (Gallery199215.wallpaperEnabled || Gallery199215.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -29,7 +29,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -145,7 +144,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16dp becomes 32px at density 2.0 or 48px at 3.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -168,7 +167,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
 
 
         // The same banner load is repeated in onDelayedAdLoad.
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app958977.AdSettings.Placement.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app958977.AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -183,7 +182,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     {
         super.onDelayedAdLoad();
         
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app958977.AdSettings.Placement.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app958977.AdSettings.Placement.CONTENT);
     }
 
     
@@ -204,7 +203,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                 final String extension = path.substring(path.lastIndexOf("."));
                 // The name is the current millisecond count plus the asset's extension, e.g.
                 // "a.png" is copied as "<millis>.png".
-                final String name = new Long(System.currentTimeMillis()).toString() + extension;
+                final String name = System.currentTimeMillis() + extension;
                 final File photoFile = new File(getFilesDir(), name);
                 try {
                     final InputStream photoStream = getAssets().open(path);
@@ -821,7 +820,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
 
             // Remove mapped view from cache
-            final WeakReference<Fragment> viewRef = fragmentCache.get((Integer)position);
+            final WeakReference<Fragment> viewRef = fragmentCache.get(position);
             if (viewRef != null) {
                 viewRef.clear();
             }
@@ -836,12 +835,12 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                 // Every page comes from getItem, so the cast holds.
                 final PhotoViewerFragment viewer = (PhotoViewerFragment)result;
 
-                final WeakReference<Fragment> viewRef = fragmentCache.get((Integer)position);
+                final WeakReference<Fragment> viewRef = fragmentCache.get(position);
                 // Clears the stale reference before storing the new page for this position.
                 if (viewRef != null) {
                     viewRef.clear();
                 }
-                fragmentCache.put((Integer)position, new WeakReference<Fragment>(viewer));
+                fragmentCache.put(position, new WeakReference<Fragment>(viewer));
             }
             return result;
         }

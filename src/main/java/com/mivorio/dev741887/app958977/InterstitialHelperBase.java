@@ -105,7 +105,7 @@ public abstract class InterstitialHelperBase {
                             // the item.
                             if (waitingForAudio) {
                                 currentAudioItem =
-                                        (com.mivorio.dev741887.app958977.AudioItem)intent.getParcelableExtra("");
+                                        intent.getParcelableExtra("");
                                 waitingForAudio = false;
                             }
                         } break;
