@@ -167,7 +167,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
 
 
         // The same banner load is repeated in onDelayedAdLoad.
-        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app958977.AdSettings.Placement.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     {
         super.onDelayedAdLoad();
         
-        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), com.mivorio.dev741887.app958977.AdSettings.Placement.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     
@@ -245,7 +245,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             final Intent shareIntent = buildShareIntent(index);
             if (shareIntent != null) {
-                shareChooser = Intent.createChooser(shareIntent, getString(com.mivorio.dev741887.app958977.R.string.share_using));
+                shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return shareChooser;
@@ -325,9 +325,9 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -447,16 +447,16 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
         super.onCreateContextMenu(menu, view, info);
 
-        menu.setHeaderTitle(com.mivorio.dev741887.app958977.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         // Group ids carry the action (1 wallpaper, 3 share) and all item ids are 0.
         // onContextItemSelected switches on the group id.
         if(this.wallpaperEnabled) {
-            menu.add(1, 0, 0, com.mivorio.dev741887.app958977.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
         if(this.shareEnabled) {
-            menu.add(3, 0, 0, com.mivorio.dev741887.app958977.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -517,7 +517,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.mivorio.dev741887.app958977.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -571,7 +571,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, com.mivorio.dev741887.app958977.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (final NullPointerException e1) {
@@ -626,7 +626,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         public void onReceive(final Context context, final Intent intent)
         {
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev741887.app958977.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -700,7 +700,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                                     // A partial copy is removed, so nothing is registered or
                                     // offered, and the failure is shown.
                                     file.delete();
-                                    Toast.makeText(this, com.mivorio.dev741887.app958977.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
