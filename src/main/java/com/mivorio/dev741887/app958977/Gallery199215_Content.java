@@ -51,7 +51,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
-    private static MivorioActivity.ParentHelper themeHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
 
     int lastPosition = -1;
 
@@ -62,7 +62,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsEnabled;
-    private PhotoCaptions captionController = null;
+    private PhotoCaptions imageLoader = null;
 
     /**
      * Always set to 2 before a request, and onRequestPermissionsResult only acts on code 2.
@@ -72,7 +72,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // The parent is reachable only under the "material" theme.
-        return themeHelper.isParentReachable(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     /**
@@ -134,7 +134,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsVisible = captionsEnabled;
         }
-        captionController = PhotoCaptions.getInstance(this);
+        imageLoader = PhotoCaptions.getInstance(this);
 
 
         final IntentFilter wallpaperChangedFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -465,8 +465,8 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
     {
         final int position = viewPager.getCurrentItem();
         if (position != -1) {
-            final int sublineId = item.getGroupId();
-            switch (sublineId) {
+            final int groupId = item.getGroupId();
+            switch (groupId) {
                 case 1: // Wallpaper
                     if (this.wallpaperEnabled) {
                         setAsWallpaper();
@@ -809,7 +809,7 @@ public class Gallery199215_Content extends MivorioActivity implements ViewPager.
                 {
                     String path = "Gallery199215/gallery_0/" + (photos[position]);
 
-                    result = PhotoViewerFragment.newInstance(path, titles[position], captions[position], captionsVisible, captionController);
+                    result = PhotoViewerFragment.newInstance(path, titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return result;
