@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -142,10 +143,10 @@ public class WallpaperTest {
             assertEquals(2, screen.getLastRequestedPermission().requestCode);
 
             screen.clearNextStartedActivities();
-            screens[i].onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{-1});
+            screens[i].onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
             screens[i].onRequestPermissionsResult(2, new String[]{STORAGE}, new int[0]);
             assertNull(nextStarted());
-            screens[i].onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{0});
+            screens[i].onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
             assertEquals(Intent.ACTION_ATTACH_DATA, ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         }
     }
